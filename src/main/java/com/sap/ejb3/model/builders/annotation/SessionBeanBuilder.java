@@ -71,11 +71,13 @@ public class SessionBeanBuilder extends BeanCommonBuilder {
 			String endpointInterfaceName = AnnotationUtils.getAnnotationStringAttribute(webService, "endpointInterface");
 			BusinessInterfaceImpl endpointInterface = new BusinessInterfaceImpl(getSessionBeanImpl(), endpointInterfaceName);
 			BusinessInterfaceBuilder biBuilder = new BusinessInterfaceBuilder(endpointInterface, this.getAnnotationsMetadata());
+			warnings.addAll(biBuilder.process());
 			getSessionBeanImpl().setServiceEndpoint(biBuilder.getBusinessInterfaceImpl());
 		} else if (webServiceProvider != null) {
 			String endpointInterfaceName = AnnotationUtils.getAnnotationStringAttribute(webServiceProvider, "endpointInterface");
 			BusinessInterfaceImpl endpointInterface = new BusinessInterfaceImpl(getSessionBeanImpl(), endpointInterfaceName);
 			BusinessInterfaceBuilder biBuilder = new BusinessInterfaceBuilder(endpointInterface, this.getAnnotationsMetadata());
+			warnings.addAll(biBuilder.process());
 			getSessionBeanImpl().setServiceEndpoint(biBuilder.getBusinessInterfaceImpl());
 		}
 		
