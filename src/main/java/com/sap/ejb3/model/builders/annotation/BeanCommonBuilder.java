@@ -138,8 +138,9 @@ public class BeanCommonBuilder extends ModelElementAnnotationBuilder {
 				// available.
 				if (beanInterface == null)
 				{
-					// the interface class is missing, only a warning is reported
+					// the interface class is missing: a warning is reported and the interface is left out
 					warnings.add("The interface " + interfaceName + " of bean " + getBeanImpl().getModelElementIdentity() + " is not provided in the application archive file." + " Client view represented with this interface will not be available at runtime.");
+					nameIterator.remove();
 					continue;
 				}
 				
