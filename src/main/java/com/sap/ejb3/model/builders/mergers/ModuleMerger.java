@@ -62,7 +62,7 @@ public class ModuleMerger extends ModelElementMerger
     // in this same set.
     Set xmlBeans = getXMLModuleImpl().getBeans();
     // merge directly into the existing deployment descriptor metadata
-    Iterator xmlBeansIterator = xmlBeans.iterator();
+    Iterator xmlBeansIterator = new ArrayList(xmlBeans).iterator();
     Set annBeans = getAnnotationModuleImpl().getBeans();
     Iterator annBeansIterator = annBeans.iterator();
     
