@@ -2,6 +2,9 @@ package com.sap.ejb3.model.impl;
 
 import com.sap.ejb3.model.ModelElementIdentity;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -14,11 +17,14 @@ import java.util.Map;
  */
 public class TreeNode implements Serializable {
 
-  private TreeNode parent;
+  /**
+   * Serialized by writeObject, which writes the identity first.
+   */
+  private transient TreeNode parent;
 
-  private ModelElementIdentity treeNodeIdentity;
+  private transient ModelElementIdentity treeNodeIdentity;
 
-  private Map<String, TreeNode> children = new LinkedHashMap<String, TreeNode>();
+  private transient Map<String, TreeNode> children = new LinkedHashMap<String, TreeNode>();
 
   public TreeNode(TreeNode _parent, ModelElementIdentity _treeNodeIdentity) {
     treeNodeIdentity = _treeNodeIdentity;
@@ -45,6 +51,25 @@ public class TreeNode implements Serializable {
     if (parent != null && !parent.children.containsKey(getUniqueName())) {
       parent.children.put(getUniqueName(), this);
     }
+  }
+
+  /**
+   * The identity is written and read before the parent and the children: sets of other nodes may
+   * hash this node while those are being read.
+   */
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(treeNodeIdentity);
+    out.writeObject(parent);
+    out.writeObject(children);
+  }
+
+  @SuppressWarnings("unchecked")
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    treeNodeIdentity = (ModelElementIdentity) in.readObject();
+    parent = (TreeNode) in.readObject();
+    children = (Map<String, TreeNode>) in.readObject();
   }
 
   public ModelElementIdentity getTreeNodeIdentity() {

@@ -72,7 +72,7 @@ class DescriptorsTest {
         EJB_JAR, ejbJar(session("Declared", "<home>old.Home</home><remote>old.Remote</remote>"
             + "<local-home>old.LocalHome</local-home><local>old.Local</local><business-local>" + P + "Listed</business-local>"
             + "<business-remote>" + P + "Far</business-remote><service-endpoint>" + P + "Endpoint</service-endpoint>"
-            + "<ejb-class>" + P + "DeclaredBean</ejb-class><session-type>Stateless</session-type>")
+            + "<ejb-class>\n  " + P + "DeclaredBean\n</ejb-class><session-type>Stateless</session-type>")
             + session("Cart", "<ejb-class>" + P + "DeclaredBean</ejb-class><session-type>Stateful</session-type>")));
 
     assertEquals(Set.of("Declared"), beanNames(module));
