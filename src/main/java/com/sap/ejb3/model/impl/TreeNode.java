@@ -17,9 +17,7 @@ import java.util.Map;
  */
 public class TreeNode implements Serializable {
 
-  /**
-   * Serialized by writeObject, which writes the identity first.
-   */
+  // writeObject and readObject serialize these three fields, the identity first
   private transient TreeNode parent;
 
   private transient ModelElementIdentity treeNodeIdentity;

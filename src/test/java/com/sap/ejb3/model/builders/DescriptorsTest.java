@@ -131,6 +131,10 @@ class DescriptorsTest {
         ejbJar(session("Half", "<local-home>old.LocalHome</local-home>" + halfBean)))).getMessage().contains("is not consistent"));
     assertTrue(assertThrows(ModelException.class, () -> read(none, EJB_JAR,
         ejbJar(session("Half", "<home>old.Home</home>" + halfBean)))).getMessage().contains("is not consistent"));
+    assertTrue(assertThrows(ModelException.class, () -> read(none, EJB_JAR, ejbJar(session("Twice", "<ejb-class>a.One</ejb-class>"
+        + "<ejb-class>a.Two</ejb-class><session-type>Stateless</session-type>")))).getMessage().contains("more than one ejb-class"));
+    assertTrue(assertThrows(ModelException.class, () -> read(none, EJB_JAR, ejbJar(session("Untyped", ""))))
+        .getMessage().contains("no session-type"));
     assertTrue(assertThrows(ModelException.class, () -> read(none, EJB_JAR, "<ejb-jar><enterprise-beans>"))
         .getMessage().contains("not a well-formed XML document"));
     assertTrue(assertThrows(ModelException.class, () -> read(none, ENGINE, "<ejb-j2ee-engine>"))
