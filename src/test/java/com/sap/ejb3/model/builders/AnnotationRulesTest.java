@@ -37,12 +37,7 @@ class AnnotationRulesTest {
   }
 
   static SessionBean bean(String name) {
-    for (SessionBean bean : module.getBeans()) {
-      if (bean.getBeanName().equals(name)) {
-        return bean;
-      }
-    }
-    throw new AssertionError("no bean " + name + " in " + module.getBeans());
+    return TestJars.bean(module, name);
   }
 
   @Test

@@ -49,15 +49,6 @@ class DescriptorsTest {
     return ModuleBuildingUtils.createModule(TestJars.jar(folder, "module.jar", classes, entries), warnings);
   }
 
-  static SessionBean bean(Module module, String name) {
-    for (SessionBean bean : module.getBeans()) {
-      if (bean.getBeanName().equals(name)) {
-        return bean;
-      }
-    }
-    throw new AssertionError("no bean " + name + " in " + module.getBeans());
-  }
-
   static Set<String> beanNames(Module module) {
     Set<String> names = new TreeSet<>();
     for (SessionBean bean : module.getBeans()) {
@@ -76,7 +67,7 @@ class DescriptorsTest {
             + session("Cart", "<ejb-class>" + P + "DeclaredBean</ejb-class><session-type>Stateful</session-type>")));
 
     assertEquals(Set.of("Declared"), beanNames(module));
-    SessionBean bean = bean(module, "Declared");
+    SessionBean bean = TestJars.bean(module, "Declared");
     assertEquals(P + "DeclaredBean", bean.getBeanClass());
     assertEquals(Set.of("Listed[listed() void]", "Plain[plain() void]"), TestJars.describe(bean.getBusinessLocal()));
     assertEquals(Set.of("Far[far() void]"), TestJars.describe(bean.getBusinessRemote()));
@@ -99,7 +90,7 @@ class DescriptorsTest {
             + session("Declared", "<ejb-class>" + P + "DeclaredBean</ejb-class><session-type>Stateless</session-type>")));
 
     assertEquals(Set.of("Both", "Declared", "HelloBean"), beanNames(module));
-    SessionBean both = bean(module, "Both");
+    SessionBean both = TestJars.bean(module, "Both");
     assertEquals(P + "BothBean", both.getBeanClass());
     assertEquals(Set.of(), both.getBusinessLocal());
     assertEquals(Set.of("Far[far() void]", "Plain[plain() void]"), TestJars.describe(both.getBusinessRemote()));
@@ -113,13 +104,13 @@ class DescriptorsTest {
         + "</enterprise-beans></ejb-j2ee-engine>";
     Class<?>[] hello = { HelloBean.class, Hello.class, Greeter.class };
 
-    assertEquals("hello/Jndi", bean(read(hello, ENGINE, engine), "HelloBean").getAbsoluteJNDIBeanName());
+    assertEquals("hello/Jndi", TestJars.bean(read(hello, ENGINE, engine), "HelloBean").getAbsoluteJNDIBeanName());
     assertTrue(warnings.stream().anyMatch(w -> w.contains("metadata defined for bean Ghost")), warnings.toString());
     assertTrue(warnings.stream().anyMatch(w -> w.startsWith("SAXParseException(Error)")), warnings.toString());
 
     warnings.clear();
     Module declared = read(hello, EJB_JAR, ejbJar(session("HelloBean", "<session-type>Stateless</session-type>")), ENGINE, engine);
-    assertEquals("hello/Jndi", bean(declared, "HelloBean").getAbsoluteJNDIBeanName());
+    assertEquals("hello/Jndi", TestJars.bean(declared, "HelloBean").getAbsoluteJNDIBeanName());
     assertTrue(warnings.stream().anyMatch(w -> w.contains("metadata defined for bean Ghost")), warnings.toString());
   }
 
@@ -142,7 +133,7 @@ class DescriptorsTest {
 
     Module module = read(none, EJB_JAR, ejbJar(session("Lost", "<business-local>" + P + "Listed</business-local>"
         + "<ejb-class>" + P + "LostBean</ejb-class><session-type>Stateless</session-type>")));
-    assertEquals(Set.of("Listed[]"), TestJars.describe(bean(module, "Lost").getBusinessLocal()));
+    assertEquals(Set.of("Listed[]"), TestJars.describe(TestJars.bean(module, "Lost").getBusinessLocal()));
     assertTrue(warnings.contains("Bean class " + P + "LostBean is not available in the ejb module archive file."), warnings.toString());
   }
 }

@@ -2,6 +2,8 @@ package com.sap.ejb3.model.builders;
 
 import com.sap.ejb3.model.BusinessInterface;
 import com.sap.ejb3.model.Method;
+import com.sap.ejb3.model.Module;
+import com.sap.ejb3.model.SessionBean;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +43,15 @@ final class TestJars {
       }
     }
     return jar.toString();
+  }
+
+  static SessionBean bean(Module module, String name) {
+    for (SessionBean bean : module.getBeans()) {
+      if (bean.getBeanName().equals(name)) {
+        return bean;
+      }
+    }
+    throw new AssertionError("no bean " + name + " in " + module.getBeans());
   }
 
   /**
