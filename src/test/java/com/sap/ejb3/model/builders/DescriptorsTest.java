@@ -136,4 +136,17 @@ class DescriptorsTest {
     assertEquals(Set.of("Listed[]"), TestJars.describe(TestJars.bean(module, "Lost").getBusinessLocal()));
     assertTrue(warnings.contains("Bean class " + P + "LostBean is not available in the ejb module archive file."), warnings.toString());
   }
+
+  @Test
+  void interfaceNamedTwiceIsKeptOnceWithAWarning() throws Exception {
+    Module module = read(new Class<?>[] { DeclaredBean.class, Plain.class, Listed.class, Far.class }, EJB_JAR, ejbJar(session("Twice",
+        "<business-local>" + P + "Listed</business-local><business-local>" + P + "Listed</business-local><business-remote>" + P
+            + "Far</business-remote><business-remote>" + P + "Far</business-remote><ejb-class>" + P + "DeclaredBean</ejb-class>"
+            + "<session-type>Stateless</session-type>")));
+
+    SessionBean bean = TestJars.bean(module, "Twice");
+    assertEquals(Set.of("Listed[listed() void]", "Plain[plain() void]"), TestJars.describe(bean.getBusinessLocal()));
+    assertEquals(Set.of("Far[far() void]"), TestJars.describe(bean.getBusinessRemote()));
+    assertEquals(2, warnings.stream().filter(w -> w.startsWith("Duplicated model element")).count(), warnings.toString());
+  }
 }

@@ -68,6 +68,7 @@ class SessionBeanBuilder extends BeanWithInterfacesBuilder {
    * Build all business local interfaces for given session bean and add them to the model element. 
    */
   private void processBusinessLocalInterfaces(Iterator businessLocalInterfaces, List warnings) throws ModelException{
+    getSessionBeanImpl().getBusinessLocalHolder().setWarningStorage(warnings);
     while(businessLocalInterfaces.hasNext()){
       Element businessLocalInterfaceElement = (Element)businessLocalInterfaces.next();
       String businessLocalInterfaceName = XmlUtils.getTextContent(businessLocalInterfaceElement);
@@ -84,6 +85,7 @@ class SessionBeanBuilder extends BeanWithInterfacesBuilder {
    * Build all remote interfaces for given session bean and add them to the model element. 
    */
   private void processBusinessRemoteInterfaces(Iterator businessRemoteInterfaces, List warnings) throws ModelException{
+    getSessionBeanImpl().getBusinessRemoteHolder().setWarningStorage(warnings);
     while(businessRemoteInterfaces.hasNext()){
       Element businessRemoteInterfaceElement = (Element)businessRemoteInterfaces.next();
       String businessRemoteInterfaceName = XmlUtils.getTextContent(businessRemoteInterfaceElement);
