@@ -52,8 +52,7 @@ public class LowLevelModelElementIdentityImpl extends ModelElementIdentityImpl i
   }
 
   /**
-   * Copies bean, jar and application from the parent. The business interface is not carried over,
-   * so only a direct child of a business interface reports one.
+   * Copies bean, business interface, jar and application from the parent.
    */
   void init(LowLevelModelElementIdentity _parentElementIdentity, String _elementUniqueName) {
     assert _parentElementIdentity != null : "_parentElementIdentity == null";
@@ -62,7 +61,8 @@ public class LowLevelModelElementIdentityImpl extends ModelElementIdentityImpl i
     parentElementIdentity = _parentElementIdentity;
     lowLevelParentElementIdentity = _parentElementIdentity;
     beanIdentity = lowLevelParentElementIdentity.getBeanIdentity();
-    businessInterfaceIdentity = null;
+    businessInterfaceIdentity = _parentElementIdentity instanceof LowLevelModelElementIdentityImpl
+        ? ((LowLevelModelElementIdentityImpl) _parentElementIdentity).getBusinessInterfaceIdentity() : null;
     jarIdentity = lowLevelParentElementIdentity.getJarIdentity();
     applicationIdentity = lowLevelParentElementIdentity.getApplicationIdentity();
   }

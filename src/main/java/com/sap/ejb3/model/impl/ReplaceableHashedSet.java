@@ -40,6 +40,7 @@ public class ReplaceableHashedSet extends HashSet implements Serializable {
       String message = "Duplicated model element with identity " + newOne.getModelElementIdentity() + ". The element is replaced with the new one. " + "String representation of the new model element is '" + newOne + "'.";
       assert warnings != null : "warnings=null";
       warnings.add(message);
+      remove(newOne);
     }
     return super.add(newOne);
   }

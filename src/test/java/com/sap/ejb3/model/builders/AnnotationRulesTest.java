@@ -31,8 +31,8 @@ class AnnotationRulesTest {
   @BeforeAll
   static void readJar(@TempDir Path folder) throws Exception {
     String jar = TestJars.jar(folder, "rules.jar", new Class<?>[] { Greeter.class, Hello.class, HelloBean.class,
-        NamedBean.class, Plain.class, Far.class, Listed.class, MixBean.class, RemoteBean.class, ExcludingBean.class,
-        Endpoint.class, ServiceBean.class, PlainServiceBean.class });
+        NamedBean.class, Plain.class, Far.class, Listed.class, MixBean.class, LocalFarBean.class, RemoteBean.class,
+        ExcludingBean.class, Endpoint.class, ServiceBean.class, PlainServiceBean.class, ProviderBean.class });
     module = ModuleBuildingUtils.createModule(jar, warnings);
   }
 
@@ -62,6 +62,11 @@ class AnnotationRulesTest {
     SessionBean remote = bean("RemoteBean");
     assertEquals(Set.of(), remote.getBusinessLocal());
     assertEquals(Set.of("Listed[listed() void]", "Plain[plain() void]"), TestJars.describe(remote.getBusinessRemote()));
+
+    // the bean class's @Local wins over the @Remote of the interface
+    SessionBean localFar = bean("LocalFarBean");
+    assertEquals(Set.of("Far[far() void]"), TestJars.describe(localFar.getBusinessLocal()));
+    assertEquals(Set.of(), localFar.getBusinessRemote());
   }
 
   @Test
@@ -78,5 +83,9 @@ class AnnotationRulesTest {
     BusinessInterface withoutInterface = bean("PlainServiceBean").getServiceEndpoint();
     assertNull(withoutInterface.getBusinessInterfaceName());
     assertEquals(Set.of(), withoutInterface.getBusinessInterfaceMethods());
+
+    BusinessInterface provider = bean("ProviderBean").getServiceEndpoint();
+    assertNull(provider.getBusinessInterfaceName());
+    assertEquals(Set.of(), provider.getBusinessInterfaceMethods());
   }
 }

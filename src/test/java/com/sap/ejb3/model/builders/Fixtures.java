@@ -9,6 +9,7 @@ import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.jws.WebService;
+import javax.xml.ws.WebServiceProvider;
 
 /*
  * Beans and interfaces that the tests pack into jars; each test chooses the classes of its jar.
@@ -55,6 +56,11 @@ abstract class MixBean implements Plain, Far, Serializable, EnterpriseBean, Abse
 }
 
 @Stateless
+@Local(Far.class)
+abstract class LocalFarBean implements Far {
+}
+
+@Stateless
 @Remote(Listed.class)
 abstract class RemoteBean implements Plain {
 }
@@ -77,6 +83,11 @@ abstract class ServiceBean {
 @Stateless
 @WebService
 abstract class PlainServiceBean {
+}
+
+@Stateless
+@WebServiceProvider
+abstract class ProviderBean {
 }
 
 /** Declared in the tests' ejb-jar.xml only. */

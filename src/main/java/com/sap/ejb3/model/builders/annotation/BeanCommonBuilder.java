@@ -143,6 +143,11 @@ public class BeanCommonBuilder extends ModelElementAnnotationBuilder {
 					nameIterator.remove();
 					continue;
 				}
+				// named by the bean class's @Local or @Remote already
+				if (contains(businessLocal.iterator(), interfaceName) || contains(businessRemote.iterator(), interfaceName))
+				{
+					continue;
+				}
 				
 				AnnotationRecord localInterfaceAnnotation = beanInterface.getAnnotation("javax.ejb.Local");
 

@@ -4,6 +4,7 @@ import com.sap.ejb3.model.SessionBean;
 import com.sap.ejb3.model.builders.annotation.AnnotationUtils;
 import com.sap.ejb3.model.builders.annotation.SessionBeanBuilder;
 import com.sap.ejb3.model.impl.BeanImpl;
+import com.sap.ejb3.model.impl.BeanWithInterfacesImpl;
 import com.sap.ejb3.model.impl.ModelException;
 import com.sap.ejb3.model.impl.ModuleImpl;
 import com.sap.ejb3.model.impl.SessionBeanImpl;
@@ -162,8 +163,10 @@ public class ModuleMerger extends ModelElementMerger
   private BeanMerger determineBeanMerger(BeanImpl xmlBean,
     BeanImpl annotationBean) throws ModelException
   {
-    // This always returns a plain BeanMerger, so local, home, remote and home-interface merging
-    // from BeanWithInterfacesMerger is never applied here.
+    // Beans with 2.1 views also merge their local, local home, remote and home interfaces.
+    if (xmlBean instanceof BeanWithInterfacesImpl && annotationBean instanceof BeanWithInterfacesImpl) {
+      return new BeanWithInterfacesMerger(xmlBean, annotationBean);
+    }
     return new BeanMerger(xmlBean, annotationBean);
   }
 }

@@ -43,6 +43,7 @@ class BeanWithInterfacesBuilder extends ModelElementXMLBuilder {
         BeanImpl annBean = getBeanWithInterfacesImpl().getModuleImpl().
         getAnnotatedModuleImpl().getBeanImpl(getBeanWithInterfacesImpl().getBeanName());
         _beanClass = annBean.getBeanClass();
+        getBeanWithInterfacesImpl().setBeanClass(_beanClass);
     }
     
     //check if 2.1 view of the bean is consistent

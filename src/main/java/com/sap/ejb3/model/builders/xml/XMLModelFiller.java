@@ -86,7 +86,7 @@ public class XMLModelFiller {
    */
   public void setJ2eeEngineXml(Document _ejbJ2EeEngineXml) {
     // The engine xml may be set only once. With assertions enabled, a second call fails here.
-    assert !isSetEnigneXML : "Engine xml of module " + module.getJarIdentity() + " is already set.";
+    assert !isSetEnigneXML : "Engine xml of module " + modulName + " is already set.";
     ejbJ2EeEngineXml = _ejbJ2EeEngineXml;
     isSetEnigneXML = true;
   }
