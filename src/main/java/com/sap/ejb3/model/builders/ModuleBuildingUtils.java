@@ -216,8 +216,7 @@ public class ModuleBuildingUtils {
         // otherwise the raw streams are parsed.
         if (ctx.getInputStream("META-INF/ejb-jar.xml") != null) {
           for (lastAttempted = 0; lastAttempted < wanted.length; lastAttempted++) {
-            Document doc = ctx.getConvertedDocument(wanted[lastAttempted]);
-            docs[lastAttempted] = (doc == null) ? null : doc;
+            docs[lastAttempted] = ctx.getConvertedDocument(wanted[lastAttempted]);
           }
         } else {
           XmlContentErrorHandler errorHandler = new XmlContentErrorHandler(

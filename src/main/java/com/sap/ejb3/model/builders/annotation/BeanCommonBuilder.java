@@ -111,10 +111,8 @@ public class BeanCommonBuilder extends ModelElementAnnotationBuilder {
 		}
 	}
 	
-	private void processInterfacesAnnotationsInImplementedFromBeanClassInterfaces ( List<String> _warnings ) throws ModelException 
+	private void processInterfacesAnnotationsInImplementedFromBeanClassInterfaces ( List<String> warnings ) throws ModelException 
 	{
-		final List<String>warnings = _warnings; 
-		
 		// process implemented interfaces
 		Map implementedInterfacesInBeanClass = getBeanClassInfoObject().getInterfaces();
 
@@ -230,10 +228,8 @@ public class BeanCommonBuilder extends ModelElementAnnotationBuilder {
 
 
 	
-	private void processInterfacesAnnotationsInBeanClass ( List<String> _warnings ) throws ModelException
+	private void processInterfacesAnnotationsInBeanClass ( List<String> warnings ) throws ModelException
 	{
-		final List<String> warnings = _warnings;
-		
 		AnnotationRecord localInterfacesAnnotation = getBeanClassInfoObject().getAnnotation("javax.ejb.Local");
 		
         Iterator businessLocalNamesIt = AnnotationUtils.getAnnotationArrayAtributeAsStringSet(localInterfacesAnnotation, "value" ).iterator();

@@ -161,13 +161,11 @@ public class BeanWithInterfacesBuilder extends BeanCommonBuilder {
 	/**
 	 * Process the annotations for interfaces for ejb 3.0 that are implemented from the <code>beanClassInfoObject</code>'s interfaces.
 	 * 
-	 * @param _warnings is a list for the warnings generated during the processing.
+	 * @param warnings is a list for the warnings generated during the processing.
 	 * @throws ModelException
 	 */
-	private void processInterfacesAnnotationsInImplementedFromBeanClassInterfaces ( List _warnings ) throws ModelException 
+	private void processInterfacesAnnotationsInImplementedFromBeanClassInterfaces ( List warnings ) throws ModelException 
 	{
-		final List warnings = _warnings; 
-		
 		Map implementedInterfacesInBeanClass = getBeanClassInfoObject().getInterfaces();
 
 		if (implementedInterfacesInBeanClass != null)
@@ -258,15 +256,13 @@ public class BeanWithInterfacesBuilder extends BeanCommonBuilder {
 	 * Process the interfaces annotations of <code>beanClassInfoObject</code>.
 	 * Local Home, Local Business, Remote Home, Remote Business.
 	 * 
-	 * @param _warnings is a list for the warnings generated during the processing.
+	 * @param warnings is a list for the warnings generated during the processing.
 	 * 
 	 * @throws ModelException when the local or remote home interface is already set, 
 	 *         which means that more than one local or remote home interface are specified for the bean
 	 */
-	private void processInterfacesAnnotationsInBeanClass (List _warnings) throws ModelException
+	private void processInterfacesAnnotationsInBeanClass (List warnings) throws ModelException
 	{
-		final List warnings = _warnings;
-		
 		AnnotationRecord localHomeInterfaceAnnotation = getBeanClassInfoObject().getAnnotation("javax.ejb.LocalHome");
 		
 		if (localHomeInterfaceAnnotation != null)

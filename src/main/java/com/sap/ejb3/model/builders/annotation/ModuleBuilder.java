@@ -100,11 +100,10 @@ public class ModuleBuilder extends ModelElementAnnotationBuilder {
 	}
 
 	private void processStatelessBeans(List<String> warnings) throws ModelException {
-		Object[] arr = statelessAnnotations;
-		if (arr.length > 0) {
+		if (statelessAnnotations.length > 0) {
 			// Only the first value of the filter result is read. Its elements are cast to
 			// AnnotationRecord, and their owners to ClassInfo.
-			Collection classInfoObjectsOfStatelessBeans = (Collection) arr[0];
+			Collection classInfoObjectsOfStatelessBeans = (Collection) statelessAnnotations[0];
 			Iterator beanClassesIterator = classInfoObjectsOfStatelessBeans.iterator();
 			while (beanClassesIterator.hasNext()) {
 				AnnotationRecord statelessAnnotation = (AnnotationRecord) beanClassesIterator.next();
@@ -127,9 +126,8 @@ public class ModuleBuilder extends ModelElementAnnotationBuilder {
 	}
 	
 	private void processStatefulBeans(List<String> warnings) throws ModelException {
-		Object[] arr = statefulAnnotations;
-		if (arr.length > 0) {
-			Collection classInfoObjectsOfStatefulBeans = (Collection) arr[0];
+		if (statefulAnnotations.length > 0) {
+			Collection classInfoObjectsOfStatefulBeans = (Collection) statefulAnnotations[0];
 			Iterator beanClassesIterator = classInfoObjectsOfStatefulBeans.iterator();
 			while (beanClassesIterator.hasNext()) {
 				AnnotationRecord statefulAnnotation = (AnnotationRecord) beanClassesIterator.next();

@@ -63,8 +63,8 @@ public class SessionBeanBuilder extends BeanCommonBuilder {
 		
 		// Annotations are looked up by fully qualified name. When both are present, WebService
 		// takes precedence.
-		AnnotationRecord webService = (AnnotationRecord) getBeanClassInfoObject().getAnnotations().get("javax.jws.WebService");
-		AnnotationRecord webServiceProvider = (AnnotationRecord) getBeanClassInfoObject().getAnnotations().get("javax.xml.ws.WebServiceProvider");
+		AnnotationRecord webService = getBeanClassInfoObject().getAnnotations().get("javax.jws.WebService");
+		AnnotationRecord webServiceProvider = getBeanClassInfoObject().getAnnotations().get("javax.xml.ws.WebServiceProvider");
 		if (webService != null) {
 			// The interface name comes from the endpointInterface attribute. The builder's
 			// interface element becomes the bean's service endpoint.

@@ -141,15 +141,12 @@ public class ModuleMerger extends ModelElementMerger
   private BeanImpl createAnnotatedBeanModel(BeanImpl xmlBean, 
                                             ClassInfo classInfo, 
                                             List<String> warnings) throws ModelException {
-    BeanImpl result = null;
     // create a new instance of an annotated entity
-    SessionBeanImpl statefulBean = new SessionBeanImpl(xmlBean.getModule(), xmlBean.getBeanName());
+    SessionBeanImpl sessionBean = new SessionBeanImpl(xmlBean.getModule(), xmlBean.getBeanName());
     
-    SessionBeanBuilder sbBuilder = new SessionBeanBuilder(classInfo, null, statefulBean, getXMLModuleImpl().getAnnotationsMetadata());
+    SessionBeanBuilder sbBuilder = new SessionBeanBuilder(classInfo, null, sessionBean, getXMLModuleImpl().getAnnotationsMetadata());
     warnings.addAll(sbBuilder.process());
-    result = sbBuilder.getSessionBeanImpl();
-    
-    return result;    
+    return sbBuilder.getSessionBeanImpl();
   }
   
   /**

@@ -56,7 +56,7 @@ public class ModuleAdditinalMetadataBuilder extends ModelElementXMLBuilder {
     if(enterpriseBeansElement != null){
       Iterator<Element> enterpriseBeans = XmlUtils.getChildrenByTagName(enterpriseBeansElement, "enterprise-bean"); //$NON-NLS-1$
       while(enterpriseBeans.hasNext()){
-        Element enterpriseBean = (Element)enterpriseBeans.next();
+        Element enterpriseBean = enterpriseBeans.next();
         String beanName = XmlUtils.getTextContent(XmlUtils.getMandatorySingleChild(enterpriseBean, "ejb-name")); //$NON-NLS-1$
         //get bean itself
         BeanImpl bean = null;
