@@ -45,7 +45,7 @@ public class ReplaceableHashedSet extends HashSet implements Serializable {
     return super.add(newOne);
   }
 
-  public void addAll_2(Collection<ModelElementImpl> col) {
+  public void addAllModelElements(Collection<ModelElementImpl> col) {
     assert col != null : "collection=null";
     typeOfElements = TYPE_MODEL_ELEMENTS;
     for (Iterator<ModelElementImpl> it = col.iterator(); it.hasNext(); ) {
